@@ -48,8 +48,8 @@ public class BannerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Creating the view again builds a new SADView; the banner always goes into the layout
-        // child with id content, which must be a RelativeLayout.
+        // Creating the view again destroys the previous SADView and builds a new one; the banner
+        // always goes into the layout child with id content, which must be a RelativeLayout.
         View view = inflater.inflate(R.layout.start_ad_mobi_layout_unity, container, false);
         // With no app id set, Unity gets onError "FAIL APP_ID" and no view is returned, so nothing
         // is shown and sadView stays null.
@@ -57,6 +57,8 @@ public class BannerFragment extends Fragment {
             UnityPlayer.UnitySendMessage(NAME_GAMEOBJECT, "onError", "FAIL APP_ID");
             return null;
         } else {
+            if (sadView != null)
+                sadView.destroy();
             sadView = new SADView(getActivity(), StartAdMobiHelper.appId);
 
             RelativeLayout root = (RelativeLayout) view.findViewById(R.id.content);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
@@ -93,6 +95,22 @@ public class StartAdMobiHelperTest {
 
         assertNull(activity.findViewById(R.id.content));
         assertEquals(List.of("StartAdMobi.onReceiveAd()", "StartAdMobi.onShowedAd()"), messages("Unity"));
+    }
+
+    @Test
+    public void recreatedBannerViewDestroysThePreviousSADView() {
+        helper.SetAppIDandLanguage("app", "en");
+        show(RelativeLayout.ALIGN_PARENT_BOTTOM, "default");
+        SADView first = (SADView) ((RelativeLayout) activity.findViewById(R.id.content)).getChildAt(0);
+        FragmentManager fm = activity.getFragmentManager();
+        Fragment fragment = fm.findFragmentById(android.R.id.content);
+
+        fm.beginTransaction().detach(fragment).commitNow();
+        fm.beginTransaction().attach(fragment).commitNow();
+        first.performClick();
+
+        assertEquals(List.of("StartAdMobi.onReceiveAd()", "StartAdMobi.onShowedAd()",
+                "StartAdMobi.onReceiveAd()", "StartAdMobi.onShowedAd()"), messages("Unity"));
     }
 
     @Test
