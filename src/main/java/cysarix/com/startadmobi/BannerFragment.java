@@ -18,7 +18,7 @@ public class BannerFragment extends Fragment {
     private final String NAME_GAMEOBJECT = "StartAdMobi";
     public final String TAG = "StartAdMobi";
 
-    private static final String KEY_ALIGH = "ALIGN";
+    private static final String KEY_ALIGN = "ALIGN";
     private static final String KEY_AD_PLACED = "PLACED";
     public static final String ADPLACEID_DEFAULT = "default";
     public static final String ADPLACEID_WITHADTEXT = "default_ad";
@@ -38,7 +38,7 @@ public class BannerFragment extends Fragment {
      */
     public static BannerFragment newInstance(int align, String placeId) {
         Bundle args = new Bundle();
-        args.putInt(KEY_ALIGH, align);
+        args.putInt(KEY_ALIGN, align);
         args.putString(KEY_AD_PLACED, placeId);
 
         BannerFragment fragment = new BannerFragment();
@@ -62,7 +62,7 @@ public class BannerFragment extends Fragment {
             sadView = new SADView(getActivity(), StartAdMobiHelper.appId);
 
             RelativeLayout root = (RelativeLayout) view.findViewById(R.id.content);
-            int align = getArguments().getInt(KEY_ALIGH);
+            int align = getArguments().getInt(KEY_ALIGN);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) root.getLayoutParams();
             // Align is passed to addRule as a RelativeLayout verb, so it must be one of the
             // RelativeLayout rule constants, such as ALIGN_PARENT_TOP.
