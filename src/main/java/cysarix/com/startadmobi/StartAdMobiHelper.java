@@ -15,7 +15,7 @@ public class StartAdMobiHelper {
     /**
      * Banners are added to the activity's root content view, above the Unity view.
      */
-    private final int UNITY_CODE = android.R.id.content;
+    private final int CONTAINER_VIEW_ID = android.R.id.content;
     private BannerFragment _fragment;
     protected static String appId = "";
     /**
@@ -39,7 +39,7 @@ public class StartAdMobiHelper {
         // last banner.
         _fragment = BannerFragment.newInstance(align, placeId);
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(UNITY_CODE, _fragment).commit();
+        transaction.add(CONTAINER_VIEW_ID, _fragment).commit();
     }
 
     public void HideAdvert() {
